@@ -8,14 +8,13 @@ import li.rudin.rt.core.container.ObjectContainer;
 
 public class RTServerImpl {
     private final ConcurrentHashMap<Integer, RTClientImpl> clients = new ConcurrentHashMap<>();
-    private final Predicate<ObjectContainer> filter = o -> true;
 
     public Config getConfig() {
         return new Config();
     }
 
     public Predicate<ObjectContainer> getFilter() {
-        return filter;
+        return o -> true;
     }
 
     public RTClientImpl get(int clientId) {

@@ -63,7 +63,7 @@ public class SSETransport implements Transport {
 
     private void sendEvent(ObjectContainer o, ServletOutputStream output) throws Exception {
         output.println("event: rt");
-        output.println("data: " + JSON.toJson(o));
+        output.write(("data: " + JSON.toJson(o) + "\r\n").getBytes("UTF-8"));
         // The blank line ends the SSE event, and the flush sends it at once instead of leaving it
         // in the buffer.
         output.println();

@@ -17,19 +17,19 @@ public class SSETransportTest {
     @Test(timeout = 5000)
     public void streamsUntilWriteFails() throws Exception {
         String expected = "retry: 1000\r\nevent: rt\r\ndata: {\"type\":\"__init__\"}\r\n\r\n"
-                + "event: rt\r\ndata: {\"type\":\"a\",\"data\":1}\r\n\r\nevent: rt";
+                + "event: rt\r\ndata: {\"type\":\"a\",\"data\":\"\u00c3\u00a9\"}\r\n\r\nevent: rt";
         StringBuilder written = new StringBuilder();
         ServletOutputStream out = new ServletOutputStream() {
             public void write(int b) throws IOException {
                 if (written.length() == expected.length()) {
                     throw new IOException();
                 }
-                written.append((char) b);
+                written.append((char) (b & 255));
             }
         };
         RTServerImpl server = new RTServerImpl();
         RTClientImpl client = server.get(1);
-        client.send("a", 1);
+        client.send("a", "\u00e9");
         client.send("b", 2);
         new SSETransport().handle(null, (ServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] {ServletResponse.class}, (proxy, method, args) -> out), server, client, 1);
